@@ -8,7 +8,7 @@ import com.mcto.sspsdk.QyAdSlot;
 import com.mcto.sspsdk.QyClient;
 import com.mcto.sspsdk.QySdk;
 import com.tapsdk.tapad.group.DirichletAdRequest;
-import com.tapsdk.tapad.group.IAdIpc$IAdLoadListener;
+import com.tapsdk.tapad.group.IAdIpc;
 import com.tapsdk.tapad.group.ads.DirichletRewardVideoInnerAd;
 import com.tapsdk.tapad.group.model.RewardVideoAdLoadRunnable;
 
@@ -16,7 +16,7 @@ import java.util.Collections;
 
 public class TapIQYRewardedAdLoadRunnable extends RewardVideoAdLoadRunnable {
     @Override
-    protected void loadAd(Context context, DirichletAdRequest request, IAdIpc$IAdLoadListener<DirichletRewardVideoInnerAd> listener) {
+    protected void loadAd(Context context, DirichletAdRequest request, IAdIpc.IAdLoadListener<DirichletRewardVideoInnerAd> listener) {
         // Both guards fail fast with -1 instead of calling into the SDK before it is initialized
         // or when it yields no client.
         if (!TapIQYManagerHolder.initSuccess.get()) {

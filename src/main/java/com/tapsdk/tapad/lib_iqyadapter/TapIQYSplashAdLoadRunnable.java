@@ -8,7 +8,7 @@ import com.mcto.sspsdk.QyAdSlot;
 import com.mcto.sspsdk.QyClient;
 import com.mcto.sspsdk.QySdk;
 import com.tapsdk.tapad.group.DirichletAdRequest;
-import com.tapsdk.tapad.group.IAdIpc$IAdLoadListener;
+import com.tapsdk.tapad.group.IAdIpc;
 import com.tapsdk.tapad.group.ads.DirichletSplashInnerAd;
 import com.tapsdk.tapad.group.model.SplashAdLoadRunnable;
 
@@ -16,7 +16,7 @@ import java.util.Collections;
 
 public class TapIQYSplashAdLoadRunnable extends SplashAdLoadRunnable {
     @Override
-    protected void loadAd(Context context, DirichletAdRequest request, IAdIpc$IAdLoadListener<DirichletSplashInnerAd> listener) {
+    protected void loadAd(Context context, DirichletAdRequest request, IAdIpc.IAdLoadListener<DirichletSplashInnerAd> listener) {
         // Fails fast with -1 before touching the SDK when initialization has not succeeded or no
         // client is available.
         if (!TapIQYManagerHolder.initSuccess.get()) {

@@ -1,0 +1,15 @@
+// Stand-in for the iQiyi ad SDK (an ad service, not rebuilt here): only the members that this
+// project calls or overrides.
+package com.mcto.sspsdk;
+
+public class QyImage {
+    private final String httpUrl;
+
+    QyImage(String httpUrl) {
+        this.httpUrl = httpUrl;
+    }
+
+    public String getHttpUrl() {
+        return httpUrl;
+    }
+}

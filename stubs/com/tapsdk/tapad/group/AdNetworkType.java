@@ -1,0 +1,7 @@
+// Stand-in for the TapAd aggregation SDK (an ad service, not rebuilt here): only the members that
+// this project calls or overrides.
+package com.tapsdk.tapad.group;
+
+public enum AdNetworkType {
+    AD_IQY
+}

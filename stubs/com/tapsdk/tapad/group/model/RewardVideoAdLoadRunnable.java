@@ -1,0 +1,8 @@
+// Stand-in for the TapAd aggregation SDK (an ad service, not rebuilt here): only the members that
+// this project calls or overrides.
+package com.tapsdk.tapad.group.model;
+
+import com.tapsdk.tapad.group.ads.DirichletRewardVideoInnerAd;
+
+public abstract class RewardVideoAdLoadRunnable extends AdLoadRunnable<DirichletRewardVideoInnerAd> {
+}
