@@ -391,8 +391,7 @@ public class DalnezoSDK {
     }
     public void getSpaceInfo(Activity context, OnMotivateCallback Callback)  {
         callback = Callback;
-        // sp is reassigned here to the TapAdn file. onResume later reads its float keys from
-        // whichever file sp last pointed to.
+        // sp is reassigned here to the TapAdn file; onResume reads its float keys from LoginCount.
         sp = context.getSharedPreferences("TapAdn", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // The reward flag is reset before each load so that a reward from an earlier ad cannot
@@ -527,9 +526,10 @@ public class DalnezoSDK {
     public void onResume() {
         if (instance != null) {
             LogTools.k("onResume");
-            String floatStatus = sp.getString("floatStatus", "");
-            String floatgiftStatus = sp.getString("floatgiftStatus", "");
-            String tapCommentStatus = sp.getString("tapCommentStatus", "");
+            SharedPreferences loginCount = mActivity.getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
+            String floatStatus = loginCount.getString("floatStatus", "");
+            String floatgiftStatus = loginCount.getString("floatgiftStatus", "");
+            String tapCommentStatus = loginCount.getString("tapCommentStatus", "");
             if ("0".equals(floatStatus) && isChoolse) {
                 showFloatingView();
             }

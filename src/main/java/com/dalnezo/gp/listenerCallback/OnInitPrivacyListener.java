@@ -1,0 +1,7 @@
+package com.dalnezo.gp.listenerCallback;
+
+public interface OnInitPrivacyListener {
+    void success();
+
+    void fail();
+}

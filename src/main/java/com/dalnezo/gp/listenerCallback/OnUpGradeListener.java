@@ -1,0 +1,7 @@
+package com.dalnezo.gp.listenerCallback;
+
+public interface OnUpGradeListener {
+    void success();
+
+    void faile();
+}
