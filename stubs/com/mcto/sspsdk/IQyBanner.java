@@ -8,7 +8,6 @@ import android.view.View;
 
 public class IQyBanner extends QyAd {
     private IAdInteractionListener listener;
-    private View view;
 
     public interface IAdInteractionListener {
         void onAdShow();
@@ -37,14 +36,9 @@ public class IQyBanner extends QyAd {
     }
 
     public View getBannerView() {
-        if (view == null) {
-            view = placeholder("iQIYI banner " + slot.codeId, 0xFFE65100);
-            view.setOnClickListener(v -> listener.onAdClick());
-            whenShown(view, () -> {
-                listener.onRenderSuccess();
-                listener.onAdShow();
-            });
-        }
-        return view;
+        return creative("iQIYI banner " + slot.codeId, 0xFFE65100, () -> listener.onAdClick(), () -> {
+            listener.onRenderSuccess();
+            listener.onAdShow();
+        });
     }
 }

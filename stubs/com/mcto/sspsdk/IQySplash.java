@@ -8,7 +8,6 @@ import android.view.View;
 
 public class IQySplash extends QyAd {
     private IAdInteractionListener listener;
-    private View view;
 
     public interface IAdInteractionListener {
         void onAdShow();
@@ -27,15 +26,10 @@ public class IQySplash extends QyAd {
     }
 
     public View getSplashView() {
-        if (view == null) {
-            view = placeholder("iQIYI splash " + slot.codeId, 0xFF00695C);
-            view.setOnClickListener(v -> listener.onAdClick());
-            whenShown(view, () -> {
-                valid = false;
-                listener.onAdShow();
-                view.postDelayed(listener::onAdClose, 3000);
-            });
-        }
-        return view;
+        return creative("iQIYI splash " + slot.codeId, 0xFF00695C, () -> listener.onAdClick(), () -> {
+            valid = false;
+            listener.onAdShow();
+            getSplashView().postDelayed(listener::onAdClose, 3000);
+        });
     }
 }

@@ -18,6 +18,7 @@ abstract class QyAd {
     final QyAdSlot slot;
     final Map<String, Object> extra = new HashMap<>();
     boolean valid = true;
+    private View creative;
 
     QyAd(Context context, QyAdSlot slot) {
         this.context = context;
@@ -36,6 +37,16 @@ abstract class QyAd {
 
     public void destroy() {
         valid = false;
+    }
+
+    /** The ad's creative, made on first use: a tap on it runs click; once it is on screen it runs shown. */
+    View creative(String word, int color, Runnable click, Runnable shown) {
+        if (creative == null) {
+            creative = placeholder(word, color);
+            creative.setOnClickListener(v -> click.run());
+            whenShown(creative, shown);
+        }
+        return creative;
     }
 
     TextView placeholder(String word, int color) {

@@ -25,6 +25,7 @@ import android.webkit.WebView;
 
 import com.dalnezo.gp.DalnezoSDK;
 import com.dalnezo.gp.SdkTool.DalnezoButtonUtil;
+import com.dalnezo.gp.SdkTool.DalnezoUtil;
 import com.dalnezo.gp.SdkTool.LoadingActivty;
 import com.dalnezo.gp.SdkTool.LoadingPrivacy;
 import com.dalnezo.gp.SdkTool.LoadingTapActivity;
@@ -398,7 +399,12 @@ public class UnityPlayerActivityTest {
         assertTrue(shown(FloatView.class) != null && shown(TapCommentView.class) != null);
 
         shadowOf(app).clearStartedServices();
+        Field timer = DalnezoUtil.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        DalnezoUtil util = DalnezoUtil.getInstance();
+        assertTrue(timer.get(util) != null);
         controller.pause().stop().destroy();
+        assertNull(timer.get(util));
         controller = null;
         assertEquals(FloatViewService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(TapCommentViewService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
