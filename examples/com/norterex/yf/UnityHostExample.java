@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -134,10 +135,10 @@ public class UnityHostExample {
                     continue;
                 }
                 System.out.println("> " + line.trim());
-                call(activity, words[0], java.util.Arrays.copyOfRange(words, 1, words.length));
+                call(activity, words[0], Arrays.copyOfRange(words, 1, words.length));
                 settle(() -> false, 1000);
-                if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                        && ShadowDialog.getLatestDialog().findViewById(R.id.login_account) != null) {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.login_account) != null) {
                     typeLogin(System.getProperty("account", ""), System.getProperty("password", ""));
                     settle(() -> false, 1000);
                 }
