@@ -30,15 +30,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The adapter's start. It plays the aggregation SDK's part and no more: it calls
  * TapIQYManagerHolder.init, then each of the five load runnables with the space id given as
- * -DspaceId, shows what loaded in an activity under Robolectric, and prints every callback.
+ * -DspaceId, shows what loaded in an activity under Robolectric, reports each ad's win (the second
+ * native ad's loss) to a bid receiver on 127.0.0.1, and prints every callback and bid report.
  * README: mvn -q test -Dtest=IqyAdapterExample -DspaceId=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,8 +99,21 @@ public class IqyAdapterExample {
         return loaded;
     }
 
+    /** A bid receiver on 127.0.0.1 that hands each report's query to onReport; the reporter's address points at it. */
+    static HttpServer bidReceiver(Consumer<String> onReport) throws IOException {
+        HttpServer receiver = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        receiver.createContext("/bid", exchange -> {
+            onReport.accept(exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        receiver.start();
+        IQYBidInfoReporter.reportUrl = "http://127.0.0.1:" + receiver.getAddress().getPort() + "/bid";
+        return receiver;
+    }
+
     @Test
-    public void run() {
+    public void run() throws Exception {
         String spaceId = System.getProperty("spaceId", "1001");
         List<String> calls = new ArrayList<String>() {
             @Override
@@ -103,6 +122,7 @@ public class IqyAdapterExample {
                 return super.add(call);
             }
         };
+        HttpServer receiver = bidReceiver(query -> System.out.println("bid report received: " + query));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout content = activity.findViewById(android.R.id.content);
         init(activity, calls);
@@ -110,12 +130,15 @@ public class IqyAdapterExample {
         for (DirichletBannerInnerAd ad : load(new TapIQYBannerLoadRunnable(), activity, spaceId, calls)) {
             calls.add("banner loaded, price " + ((TapIQYBannerInnerAd) ad).getAAA() + ", shown at the bottom");
             ((TapIQYBannerInnerAd) ad).innerShow(activity, 1, 40);
+            ad.innerWin(((TapIQYBannerInnerAd) ad).getAAA(), 0, "CNY");
         }
         for (DirichletInterstitialInnerAd ad : load(new TapIQYInterstitialAdLoadRunnable(), activity, spaceId, calls)) {
             calls.add("interstitial loaded, price " + ((TapIQYInterstitialInnerAd) ad).getAAA() + ", shown");
             ((TapIQYInterstitialInnerAd) ad).innerShow(activity);
+            ad.innerWin(((TapIQYInterstitialInnerAd) ad).getAAA(), 0, "CNY");
         }
-        for (DirichletNativeFeedInnerAd ad : load(new TapIQYNativeFeedAdLoadRunnable(), activity, spaceId, calls)) {
+        List<DirichletNativeFeedInnerAd> feeds = load(new TapIQYNativeFeedAdLoadRunnable(), activity, spaceId, calls);
+        for (DirichletNativeFeedInnerAd ad : feeds) {
             calls.add("native feed loaded: " + ad.getTitle() + ", app " + ad.getComplianceInfo().getAppName()
                     + " " + ad.getApkSizeBytes() + " bytes, interaction type " + ad.getInteractionType() + ", shown, install tapped");
             DirichletAdNativeContainer container = new DirichletAdNativeContainer(activity);
@@ -127,15 +150,24 @@ public class IqyAdapterExample {
             container.addView(install);
             content.addView(container);
             install.performClick();
+            if (ad == feeds.get(0)) {
+                ad.innerWin(((TapIQYNativeFeedInnerAd) ad).getAAA(), 0, "CNY");
+            } else {
+                ad.innerLoss(1, "other", "outbid");
+            }
         }
         for (DirichletRewardVideoInnerAd ad : load(new TapIQYRewardedAdLoadRunnable(), activity, spaceId, calls)) {
             calls.add("rewarded loaded, price " + ((TapIQYRewardedVideoInnerAd) ad).getAAA() + ", shown");
             ((TapIQYRewardedVideoInnerAd) ad).innerShowRewardVideoAd(activity);
+            ad.innerWin(((TapIQYRewardedVideoInnerAd) ad).getAAA(), 0, "CNY");
         }
         for (DirichletSplashInnerAd ad : load(new TapIQYSplashAdLoadRunnable(), activity, spaceId, calls)) {
             calls.add("splash loaded, price " + ((TapIQYSplashInnerAd) ad).getAAA() + ", shown for its countdown");
             ((TapIQYSplashInnerAd) ad).innerShow(activity, content);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            ad.innerWin(((TapIQYSplashInnerAd) ad).getAAA(), 0, "CNY");
         }
+        Thread.sleep(1000);
+        receiver.stop(0);
     }
 }

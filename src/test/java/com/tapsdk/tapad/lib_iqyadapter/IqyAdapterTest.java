@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,15 +165,8 @@ public class IqyAdapterTest {
     @Test
     public void winAndLossReachTheReceiver() throws Exception {
         LinkedBlockingQueue<String> received = new LinkedBlockingQueue<>();
-        HttpServer receiver = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        receiver.createContext("/bid", exchange -> {
-            received.add(exchange.getRequestURI().getRawQuery());
-            exchange.sendResponseHeaders(204, -1);
-            exchange.close();
-        });
-        receiver.start();
+        HttpServer receiver = IqyAdapterExample.bidReceiver(received::add);
         try {
-            IQYBidInfoReporter.reportUrl = "http://127.0.0.1:" + receiver.getAddress().getPort() + "/bid";
             init(activity, calls);
             TapIQYInterstitialInnerAd ad = (TapIQYInterstitialInnerAd) load(new TapIQYInterstitialAdLoadRunnable(), activity, "7", calls).get(0);
             String impression = (String) ad.ad.getAdExtra().get("impressionId");
