@@ -5,9 +5,6 @@ import android.content.Context;
 import com.dalnezo.gp.SdkTool.DalnezoUtil;
 import com.dalnezo.gp.SdkTool.LogTools;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * The SDK's payment side. Orders are paid on the server's pages (LoadingActivty); this asks the
  * server to deliver again the paid orders that never reached the game.
@@ -15,11 +12,7 @@ import java.util.Map;
 public class DalnezoPay {
 
     public void queryUnfinishBill(Context context, String serverId, String roleId, String sdkUid) {
-        Map<String, String> params = new HashMap<>();
-        params.put("serverId", serverId);
-        params.put("roleId", roleId);
-        params.put("userId", sdkUid);
-        DalnezoUtil.getInstance().request("bill/unfinished", params,
+        DalnezoUtil.getInstance().request("bill/unfinished", DalnezoUtil.role(serverId, roleId, sdkUid),
                 json -> LogTools.k("queryUnfinishBill delivered: " + (json == null ? "-" : json.optInt("delivered"))));
     }
 

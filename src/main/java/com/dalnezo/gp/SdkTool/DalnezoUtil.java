@@ -240,7 +240,8 @@ public class DalnezoUtil {
         return mContext.getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
     }
 
-    private static Map<String, String> role(String serverId, String roleId, String sdkUid) {
+    /** The form fields that name a player's role: serverId, roleId and userId. */
+    public static Map<String, String> role(String serverId, String roleId, String sdkUid) {
         Map<String, String> params = new HashMap<>();
         params.put("serverId", serverId);
         params.put("roleId", roleId);
