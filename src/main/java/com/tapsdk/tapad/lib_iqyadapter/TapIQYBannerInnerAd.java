@@ -164,7 +164,7 @@ public class TapIQYBannerInnerAd extends DirichletBannerInnerAd {
     protected Map<String, Object> getMediaExtraInfo() {
         // Renames impressionId to request_id and copies price unchanged. Absent keys are left out
         // rather than put as null.
-        Map<String, Object> adExtra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> adExtra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
 
         Map<String, Object> extraMap = new HashMap<>();
         //requestId
@@ -181,14 +181,14 @@ public class TapIQYBannerInnerAd extends DirichletBannerInnerAd {
 
     @Override
     public void innerWin(long winnerPrice, long secondPrice, String msrCurrency) {
-        Map<String, Object> adExtra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> adExtra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
         // The impression id is null when absent, and the space id is empty when no config is set.
         IQYBidInfoReporter.reportWin((String) adExtra.get("impressionId"), getConfig() != null ? getConfig().getNetworkSpaceId() : "", 5564, winnerPrice, msrCurrency);
     }
 
     @Override
     public void innerLoss(long loseReportCode, String adnId, String detailReason) {
-        Map<String, Object> adExtra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> adExtra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
         IQYBidInfoReporter.reportLoss((String) adExtra.get("impressionId"), getConfig() != null ? getConfig().getNetworkSpaceId() : "", 5564, loseReportCode, detailReason, 1);
     }
 }

@@ -89,7 +89,7 @@ public class TapIQYInterstitialInnerAd extends DirichletInterstitialInnerAd {
 
     @Override
     protected Map<String, Object> getMediaExtraInfo() {
-        Map<String, Object> adExtra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> adExtra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
 
         Map<String, Object> extraMap = new HashMap<>();
         //requestId
@@ -108,7 +108,7 @@ public class TapIQYInterstitialInnerAd extends DirichletInterstitialInnerAd {
     @Override
     public void innerWin(long winnerPrice, long secondPrice, String msrCurrency) {
 
-        Map<String, Object> adExtra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> adExtra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
         // The impression id is null when absent, and the space id is empty when no config is set.
         IQYBidInfoReporter.reportWin((String) adExtra.get("impressionId"), getConfig() != null ? getConfig().getNetworkSpaceId() : "", 5564, winnerPrice, msrCurrency);
     }
@@ -116,7 +116,7 @@ public class TapIQYInterstitialInnerAd extends DirichletInterstitialInnerAd {
     @Override
     public void innerLoss(long loseReportCode, String adnId, String detailReason) {
 
-        Map<String, Object> adExtra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> adExtra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
         IQYBidInfoReporter.reportLoss((String) adExtra.get("impressionId"), getConfig() != null ? getConfig().getNetworkSpaceId() : "", 5564, loseReportCode, detailReason, 1);
     }
 }

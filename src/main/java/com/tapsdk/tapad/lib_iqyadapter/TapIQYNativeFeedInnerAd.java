@@ -250,7 +250,7 @@ public class TapIQYNativeFeedInnerAd extends DirichletNativeFeedInnerAd {
     protected Map<String, Object> getMediaExtraInfo() {
         // A null ad gives an empty result. Only keys present in the extras are copied, and
         // impressionId is renamed to request_id.
-        Map<String, Object> extra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> extra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
         Map<String, Object> mediaExtra = new HashMap<>();
         if (extra.containsKey("impressionId")){
             mediaExtra.put("request_id", extra.get("impressionId"));
@@ -263,7 +263,7 @@ public class TapIQYNativeFeedInnerAd extends DirichletNativeFeedInnerAd {
 
     @Override
     public void innerWin(long actualCpmPriceFen, long secCpmPriceFen, String adn) {
-        Map<String, Object> extra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> extra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
         // The impression id is null when the extras lack it, and the space id is empty when no
         // config is set.
         IQYBidInfoReporter.reportWin((String) extra.get("impressionId"), getConfig() != null ? getConfig().getNetworkSpaceId() : "", 5564, actualCpmPriceFen, adn);
@@ -271,7 +271,7 @@ public class TapIQYNativeFeedInnerAd extends DirichletNativeFeedInnerAd {
 
     @Override
     public void innerLoss(long loseCpmPriceFen, String lossAdnName, String reason) {
-        Map<String, Object> extra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> extra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
         IQYBidInfoReporter.reportLoss((String) extra.get("impressionId"), getConfig() != null ? getConfig().getNetworkSpaceId() : "", 5564, loseCpmPriceFen, reason, 1);
     }
 

@@ -100,7 +100,7 @@ public class TapIQYRewardedVideoInnerAd extends DirichletRewardVideoInnerAd {
     protected Map<String, Object> getMediaExtraInfo() {
         // A destroyed ad falls back to an empty extras map, so only keys present are copied, with
         // impressionId renamed to request_id.
-        Map<String, Object> extra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> extra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
         Map<String, Object> mediaExtra = new HashMap<>();
         if (extra.containsKey("impressionId")){
             mediaExtra.put("request_id", extra.get("impressionId"));
@@ -113,13 +113,13 @@ public class TapIQYRewardedVideoInnerAd extends DirichletRewardVideoInnerAd {
 
     @Override
     public void innerWin(long actualCpmPriceFen, long secCpmPriceFen, String adn) {
-        Map<String, Object> extra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> extra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
         IQYBidInfoReporter.reportWin((String) extra.get("impressionId"), getConfig() != null ? getConfig().getNetworkSpaceId() : "", 5564, actualCpmPriceFen, adn);
     }
 
     @Override
     public void innerLoss(long loseCpmPriceFen, String lossAdnName, String reason) {
-        Map<String, Object> extra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> extra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
         IQYBidInfoReporter.reportLoss((String) extra.get("impressionId"), getConfig() != null ? getConfig().getNetworkSpaceId() : "", 5564, loseCpmPriceFen, reason, 1);
     }
 }

@@ -81,7 +81,7 @@ public class TapIQYSplashInnerAd extends DirichletSplashInnerAd {
 
     @Override
     protected Map<String, Object> getMediaExtraInfo() {
-        Map<String, Object> adExtra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> adExtra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
 
         Map<String, Object> extraMap = new HashMap<>();
         if (adExtra.containsKey("impressionId")) {
@@ -95,13 +95,13 @@ public class TapIQYSplashInnerAd extends DirichletSplashInnerAd {
 
     @Override
     public void innerWin(long winnerPrice, long secondPrice, String msrCurrency) {
-        Map<String, Object> adExtra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> adExtra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
         IQYBidInfoReporter.reportWin((String) adExtra.get("impressionId"), getConfig() != null ? getConfig().getNetworkSpaceId() : "", 5564, winnerPrice, msrCurrency);
     }
 
     @Override
     public void innerLoss(long loseReportCode, String adnId, String detailReason) {
-        Map<String, Object> adExtra = ad != null ? ad.getAdExtra() : Collections.emptyMap();
+        Map<String, Object> adExtra = ad != null && ad.getAdExtra() != null ? ad.getAdExtra() : Collections.emptyMap();
         IQYBidInfoReporter.reportLoss((String) adExtra.get("impressionId"), getConfig() != null ? getConfig().getNetworkSpaceId() : "", 5564, loseReportCode, detailReason, 1);
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +149,7 @@ public class IqyAdapterTest {
     }
 
     @Test
-    public void priceIsReadFromWholeNumbersOnly() {
+    public void priceIsReadFromWholeNumbersOnly() throws Exception {
         init(activity, calls);
         TapIQYBannerInnerAd ad = (TapIQYBannerInnerAd) load(new TapIQYBannerLoadRunnable(), activity, "7", calls).get(0);
         Map<String, Object> extra = ad.ad.getAdExtra();
@@ -160,6 +161,12 @@ public class IqyAdapterTest {
         extra.remove("price");
         assertEquals(0, ad.getAAA());
         assertEquals(Map.of("request_id", extra.get("impressionId")), ad.getMediaExtraInfo());
+        // The SDK may give no extras at all.
+        Field extras = Class.forName("com.mcto.sspsdk.QyAd").getDeclaredField("extra");
+        extras.setAccessible(true);
+        extras.set(ad.ad, null);
+        assertEquals(0, ad.getAAA());
+        assertEquals(Map.of(), ad.getMediaExtraInfo());
     }
 
     @Test
