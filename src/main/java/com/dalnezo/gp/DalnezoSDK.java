@@ -90,8 +90,11 @@ public class DalnezoSDK {
      * assigned; sdkInitialize assigns it before calling new.
      */
     private SharedPreferences sp = mActivity.getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
+    /** The context that bound both services; a later sdkInitialize may replace mActivity. */
+    private final Context mBindContext;
 
     public DalnezoSDK(Context mContext){
+        mBindContext = mContext;
         try {
             final Intent mIntent = new Intent(mContext, FloatViewService.class);
             final Intent TapCommentService = new Intent(mContext, TapCommentViewService.class);
@@ -406,7 +409,7 @@ public class DalnezoSDK {
         LogTools.d("getSpaceInfo====== spaceId："+spaceId);
         adNative.loadRewardVideoAd(new DirichletAdRequest.Builder()
                         .withSpaceId(spaceId)
-                        .withUserId("user_123")  // 用户ID，用于奖励发放
+                        .withUserId(context.getSharedPreferences("LoginCount", Context.MODE_PRIVATE).getString("paysdkUid", ""))  // 用户ID，用于奖励发放
                         .withRewardName("金币")   // 奖励名称
                         .withRewardAmount(1).build(), new DirichletAdNative.RewardVideoAdListener() {
                     @Override
@@ -559,8 +562,8 @@ public class DalnezoSDK {
                 DalnezoUtil.getInstance().release();
                 mActivity.stopService(new Intent(mActivity, TapCommentViewService.class));
             }
-            mActivity.unbindService(mServiceConnection);
-            mActivity.unbindService(mTapCommentServiceConnection);
+            mBindContext.unbindService(mServiceConnection);
+            mBindContext.unbindService(mTapCommentServiceConnection);
         } catch (Exception e) {
 
         }
