@@ -63,7 +63,7 @@ import com.dalnezo.usdklib.R;
  */
 public class DalnezoSDK {
     private static DalnezoSDK instance;
-    private static Dialog showPricavy;
+    private static Dialog privacyDialog;
     private static Activity mActivity;
     private static Application mApp;
     public OnMotivateCallback callback;
@@ -78,7 +78,7 @@ public class DalnezoSDK {
     private TapCommentView tapCommentView;
     private LocationManager locationManager;
     private LocationListener locationListener;
-    public boolean isChoolse = false;
+    public boolean isFunctionChecked = false;
     public int taptap_video_id;
     public TextView privacy;
     public TextView privacy_share;
@@ -219,20 +219,20 @@ public class DalnezoSDK {
     public void initPrivacy(Context context,OnInitPrivacyListener onInitPrivacyListener){
         sp = mActivity.getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
         isHasOpenLuanch = sp.getString("isHasOpenLuanch", "0");
-        showPricavy = new Dialog(mActivity,MResource.getIdByName(mActivity,"style", "Dialog_Fullscreen"));
+        privacyDialog = new Dialog(mActivity,MResource.getIdByName(mActivity,"style", "Dialog_Fullscreen"));
         LogTools.k("mActivity === " + mActivity);
-        LogTools.k("showPricavy === " + showPricavy);
-        showPricavy.getWindow().getAttributes().windowAnimations = MResource.getIdByName(mActivity,"style", "dialogAnim");
-        showPricavy.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        LogTools.k("privacyDialog === " + privacyDialog);
+        privacyDialog.getWindow().getAttributes().windowAnimations = MResource.getIdByName(mActivity,"style", "dialogAnim");
+        privacyDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // requestWindowFeature must come before setContentView, or the window rejects the feature
         // request.
-        showPricavy.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        showPricavy.setContentView(MResource.getIdByName(mActivity,"layout", "dialog_privacy"));
-        showPricavy.setCancelable(false);
-        btn_no_agreee =(Button) showPricavy.findViewById(R.id.btn_no_agreee);
-        btn_agree =(Button) showPricavy.findViewById(R.id.btn_agree);
-        privacy =(TextView) showPricavy.findViewById(R.id.privacy);
-        privacy_share =(TextView) showPricavy.findViewById(R.id.privacy_share);
+        privacyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        privacyDialog.setContentView(MResource.getIdByName(mActivity,"layout", "dialog_privacy"));
+        privacyDialog.setCancelable(false);
+        btn_no_agreee = privacyDialog.findViewById(R.id.btn_no_agreee);
+        btn_agree = privacyDialog.findViewById(R.id.btn_agree);
+        privacy = privacyDialog.findViewById(R.id.privacy);
+        privacy_share = privacyDialog.findViewById(R.id.privacy_share);
         privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacy_share.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         btn_no_agreee.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +240,7 @@ public class DalnezoSDK {
             public void onClick(View view) {
                 // Declining reports failure and then ends the whole process with System.exit(0).
                 onSDKInit.fail();
-                showPricavy.dismiss();
+                privacyDialog.dismiss();
                 System.exit(0);
             }
         });
@@ -271,12 +271,12 @@ public class DalnezoSDK {
                 // commit writes synchronously, so the flag is on disk before the dialog closes and
                 // success is reported.
                 editor.commit();
-                 showPricavy.dismiss();
+                 privacyDialog.dismiss();
                 onSDKInit.success();
             }
         });
         if(isHasOpenLuanch.equals("0")){
-            showPricavy.show();
+            privacyDialog.show();
         }else  {
             onInitPrivacyListener.success();
             onSDKInit.success();
@@ -301,7 +301,7 @@ public class DalnezoSDK {
                 // checkFailBill and onDestroy check googlePay for null because it is only set once
                 // this callback arrives.
                 googlePay = ugamePay;
-                LogTools.d("googlePay" + String.valueOf(googlePay));
+                LogTools.d("googlePay" + googlePay);
              }
         });
         DalnezoUtil.getInstance().getUpGradeGame(context,new OnUpGradeListener() {
@@ -533,7 +533,7 @@ public class DalnezoSDK {
             String floatStatus = loginCount.getString("floatStatus", "");
             String floatgiftStatus = loginCount.getString("floatgiftStatus", "");
             String tapCommentStatus = loginCount.getString("tapCommentStatus", "");
-            if ("0".equals(floatStatus) && isChoolse) {
+            if ("0".equals(floatStatus) && isFunctionChecked) {
                 showFloatingView();
             }
             if ("1".equals(tapCommentStatus)) {
@@ -582,25 +582,24 @@ public class DalnezoSDK {
         }) ;
     }
     public void pay(Activity mActivity, String serverId, String roleId, String coOrderId, String sku, String Ctext,final OnWebPayCallbackListener onWebPayListener) {
-            PayDialog pay = new PayDialog(mActivity, serverId, roleId, coOrderId, sku, Ctext,onWebPayListener);
+            new PayDialog(mActivity, serverId, roleId, coOrderId, sku, Ctext,onWebPayListener);
     }
     /**
      * The level is passed on as its decimal string, so 12 becomes "12".
      */
     public void updateRole(String serverId, String roleid, String sdkuid, int level) {
-        String mLevel = Integer.toString(level);
-        DalnezoUtil.getInstance().updateRole(serverId,roleid,sdkuid,mLevel);
+        DalnezoUtil.getInstance().updateRole(serverId,roleid,sdkuid,Integer.toString(level));
     }
     public void checkFailBill(Activity context, String serverId, String roleid, String sdkuid, String sPcText, IFuntionCheck mFuntionCheck){
         if (googlePay != null) {
             // A fast double click returns from the whole method, which also skips checkFuction,
-            // the isChoolse flag and the timer start.
+            // the isFunctionChecked flag and the timer start.
             if (DalnezoButtonUtil.isFastDoubleClick())  return;//防止连点
             googlePay.queryUnfinishBill(context,serverId,roleid,sdkuid);
         }
         DalnezoUtil.getInstance().checkFuction(serverId,roleid,sdkuid,sPcText,mFuntionCheck,mFloatViewService,floatView);
         // onResume shows the floating view only after this has run at least once.
-        isChoolse = true;
+        isFunctionChecked = true;
         getTapCommentStatus();
     }
     public void getTapCommentStatus(){
@@ -653,11 +652,10 @@ public class DalnezoSDK {
         // connections assign onFloatLintener, so it holds whichever binder connected last.
         public void onServiceConnected(ComponentName componentName,IBinder binder) {
             LogTools.k("init,成功连接服务");
-            FloatViewService.FloatViewServiceBinder mBinder = (FloatViewService.FloatViewServiceBinder) binder;
-            mFloatViewService = mBinder.getService();
+            mFloatViewService = ((FloatViewService.FloatViewServiceBinder) binder).getService();
             onFloatLintener = (OnFloatLintener)binder;
             LogTools.k("init,成功连接服务"+onFloatLintener);
-            LogTools.k("UgameSDK mFloatViewService=="+String.valueOf(mFloatViewService));
+            LogTools.k("UgameSDK mFloatViewService=="+mFloatViewService);
             floatView =new FloatView(mActivity,mFloatViewService);
         }
 
@@ -673,11 +671,10 @@ public class DalnezoSDK {
 
         public void onServiceConnected(ComponentName componentName,IBinder binder) {
             LogTools.k("TapCommentViewService init,成功连接弹窗服务");
-            TapCommentViewService.TapCommentViewServiceBinder mBinder = (TapCommentViewService.TapCommentViewServiceBinder) binder;
-            mTapCommentViewService = mBinder.getService();
+            mTapCommentViewService = ((TapCommentViewService.TapCommentViewServiceBinder) binder).getService();
             onFloatLintener = (OnFloatLintener)binder;
             LogTools.k("TapCommentViewService init,成功连接弹窗服务"+onFloatLintener);
-            LogTools.k("UgameSDK mTapCommentViewService=="+String.valueOf(mTapCommentViewService));
+            LogTools.k("UgameSDK mTapCommentViewService=="+mTapCommentViewService);
             tapCommentView =new TapCommentView(mActivity,mTapCommentViewService);
         }
 

@@ -213,9 +213,9 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
             }
 
             @Override
-            public void onWebPayFailed(String s) {
+            public void onWebPayFailed(String error) {
                 // 支付失败
-                Send2Unity(A2UProto.Create("onWebPayFailed",s));
+                Send2Unity(A2UProto.Create("onWebPayFailed",error));
             }
         }));
     }
@@ -280,9 +280,9 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
             }
 
             @Override
-            public void onMotivateFailed(String s) {
-                LogDebug("激励视频失败: " + s);
-                Send2Unity(A2UProto.Create("onMotivateFailed",s));
+            public void onMotivateFailed(String error) {
+                LogDebug("激励视频失败: " + error);
+                Send2Unity(A2UProto.Create("onMotivateFailed",error));
             }
         }));
 

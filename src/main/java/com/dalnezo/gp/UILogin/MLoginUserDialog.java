@@ -2,6 +2,7 @@ package com.dalnezo.gp.UILogin;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.Window;
 import android.widget.EditText;
@@ -58,7 +59,7 @@ public class MLoginUserDialog {
 			}
 			String userId = json.optString("userId");
 			String sessionId = json.optString("sessionId");
-			mActivity.getSharedPreferences("LoginCount", 0).edit()
+			mActivity.getSharedPreferences("LoginCount", Context.MODE_PRIVATE).edit()
 					.putString("paysdkUid", userId).putString("sessionId", sessionId).apply();
 			mDialog.dismiss();
 			mOnLoginListener.onLoginSuccessful(userId, json.optString("sdk"), sessionId);

@@ -2,6 +2,7 @@ package com.dalnezo.gp.UILogin;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Message;
@@ -90,7 +91,7 @@ public class PayDialog {
 			return ;
 		}else{
 			// A missing "paysdkUid" yields an empty user id, which is still sent.
-			sp = activity.getSharedPreferences("LoginCount", 0);
+			sp = activity.getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
 			sdkUid = sp.getString("paysdkUid", "");
 			mServerId= serverId;
 			mRoleId =roleId;
@@ -117,12 +118,11 @@ public class PayDialog {
 		mActivity.startActivity(intent);
 	}
 	public void initUI() {
-		preferences = mActivity.getSharedPreferences("LoginCount", 0);
+		preferences = mActivity.getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
 		DalnezoUtil.getInstance().changeLang(mActivity);
 		mDialog = new Dialog(mActivity, MResource.getIdByName(mActivity,
 				"style", "Dialog_Fullscreen"));
-		WindowManager.LayoutParams wl = mDialog.getWindow().getAttributes();
-		wl.windowAnimations = MResource.getIdByName(mActivity, "style", "dialogAnim");
+		mDialog.getWindow().getAttributes().windowAnimations = MResource.getIdByName(mActivity, "style", "dialogAnim");
 		
 		mDialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
@@ -136,9 +136,9 @@ public class PayDialog {
 		mDialog.show();
 
 		// Looked up after setContentView, since before that these return null.
-		btn_cancel = (Button) mDialog.findViewById(R.id.btn_cancel);
-		alipay = (ImageView) mDialog.findViewById(R.id.alipay);
-		weixin = (ImageView) mDialog.findViewById(R.id.weixin);
+		btn_cancel = mDialog.findViewById(R.id.btn_cancel);
+		alipay = mDialog.findViewById(R.id.alipay);
+		weixin = mDialog.findViewById(R.id.weixin);
 
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -154,16 +154,16 @@ public class PayDialog {
 			public void onClick(View v) {
 
 				mDialog.dismiss();
-				Intent intent2 = new Intent(mActivity, LoadingActivty.class);
-				intent2.putExtra("userId", sdkUid);
+				Intent intent = new Intent(mActivity, LoadingActivty.class);
+				intent.putExtra("userId", sdkUid);
 
-				intent2.putExtra("serverId" , mServerId); 
-				intent2.putExtra("roleId" , mRoleId);
-				intent2.putExtra("type", "alipay");
-				intent2.putExtra("cpOrderId" , mCporderId);
-				intent2.putExtra("cText" , mCtext);
-				intent2.putExtra("Sku" , mSku);
-				mActivity.startActivity(intent2);
+				intent.putExtra("serverId" , mServerId); 
+				intent.putExtra("roleId" , mRoleId);
+				intent.putExtra("type", "alipay");
+				intent.putExtra("cpOrderId" , mCporderId);
+				intent.putExtra("cText" , mCtext);
+				intent.putExtra("Sku" , mSku);
+				mActivity.startActivity(intent);
 			}
 		});
 
@@ -172,15 +172,15 @@ public class PayDialog {
 			@Override
 			public void onClick(View v) {
 
-				Intent intent3 = new Intent(mActivity, LoadingActivty.class);
-				intent3.putExtra("userId", sdkUid);
-				intent3.putExtra("serverId" , mServerId);
-				intent3.putExtra("type", "weixin");
-				intent3.putExtra("cpOrderId" , mCporderId);
-				intent3.putExtra("roleId" , mRoleId);
-				intent3.putExtra("cText" , mCtext);
-				intent3.putExtra("Sku" , mSku);
-				mActivity.startActivity(intent3);
+				Intent intent = new Intent(mActivity, LoadingActivty.class);
+				intent.putExtra("userId", sdkUid);
+				intent.putExtra("serverId" , mServerId);
+				intent.putExtra("type", "weixin");
+				intent.putExtra("cpOrderId" , mCporderId);
+				intent.putExtra("roleId" , mRoleId);
+				intent.putExtra("cText" , mCtext);
+				intent.putExtra("Sku" , mSku);
+				mActivity.startActivity(intent);
 				// Weixin dismisses after starting and alipay before; either way the dialog closes.
 				mDialog.dismiss();
 			}
