@@ -102,16 +102,16 @@ public class TapIQYBannerInnerAd extends DirichletBannerInnerAd {
     }
 
     @Override
-    protected void innerShow(Activity activity, int pos, int p) {
-        // Margins are in pixels. For example, pos=1 and p=40 pins the banner to the bottom with a
-        // 40 px bottom margin.
+    protected void innerShow(Activity activity, int position, int margin) {
+        // Margins are in pixels. For example, position=1 and margin=40 pins the banner to the bottom
+        // with a 40 px bottom margin.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // position 0 places the banner at the top, anything else at the bottom
-        if (pos == 0) {
-            layoutParams.setMargins(0, p, 0, 0);
+        if (position == 0) {
+            layoutParams.setMargins(0, margin, 0, 0);
             layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         } else {
-            layoutParams.setMargins(0, 0, 0, p);
+            layoutParams.setMargins(0, 0, 0, margin);
             layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         }
 
@@ -148,11 +148,11 @@ public class TapIQYBannerInnerAd extends DirichletBannerInnerAd {
      */
     @Override
     protected long getAAA() {
-        Map<String, Object> exter = ad.getAdExtra();
+        Map<String, Object> extraMap = ad.getAdExtra();
         //adExtra解析
         try {
-            if (exter.containsKey("price")) {
-                return Long.parseLong((String) exter.get("price"));
+            if (extraMap.containsKey("price")) {
+                return Long.parseLong((String) extraMap.get("price"));
             }
         } catch (Exception ignored) {
 

@@ -75,11 +75,11 @@ public class TapIQYInterstitialInnerAd extends DirichletInterstitialInnerAd {
      */
     @Override
     protected long getAAA() {
-        Map<String, Object> exter = ad.getAdExtra();
+        Map<String, Object> extraMap = ad.getAdExtra();
         //adExtra解析
         try {
-            if (exter.containsKey("price")) {
-                return Long.parseLong((String) exter.get("price"));
+            if (extraMap.containsKey("price")) {
+                return Long.parseLong((String) extraMap.get("price"));
             }
         } catch (Exception ignored) {
 

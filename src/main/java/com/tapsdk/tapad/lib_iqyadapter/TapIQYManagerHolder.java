@@ -103,8 +103,8 @@ public class TapIQYManagerHolder implements IAdNetworkManager {
             }
 
             @Override
-            public void fail(int i, String s) {
-                listener.onInitFail(i, s);
+            public void fail(int code, String message) {
+                listener.onInitFail(code, message);
             }
         };
         QySdkConfig config = QySdkConfig.newAdConfig().appId(mediaConfig.getMediaId())

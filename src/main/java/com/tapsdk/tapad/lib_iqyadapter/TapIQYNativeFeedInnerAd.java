@@ -201,8 +201,8 @@ public class TapIQYNativeFeedInnerAd extends DirichletNativeFeedInnerAd {
             }
 
             @Override
-            public void onVideoError(IQyNativeAd ad, int i, int i1) {
-                getListener().onVideoError(TapIQYNativeFeedInnerAd.this, i, String.valueOf(i1));
+            public void onVideoError(IQyNativeAd ad, int what, int extra) {
+                getListener().onVideoError(TapIQYNativeFeedInnerAd.this, what, String.valueOf(extra));
             }
 
             @Override

@@ -38,8 +38,8 @@ public class TapIQYRewardedAdLoadRunnable extends RewardVideoAdLoadRunnable {
                 .rewardTips(request.rewardName)
                 .build(), new IQYNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                listener.onLoadFail(i, s);
+            public void onError(int code, String msg) {
+                listener.onLoadFail(code, msg);
             }
 
             @Override

@@ -57,8 +57,8 @@ public class TapIQYRewardedVideoInnerAd extends DirichletRewardVideoInnerAd {
             }
 
             @Override
-            public void onVideoError(int i, String s) {
-                getListener().onVideoError(TapIQYRewardedVideoInnerAd.this, i, s);
+            public void onVideoError(int code, String message) {
+                getListener().onVideoError(TapIQYRewardedVideoInnerAd.this, code, message);
 
             }
         });

@@ -36,8 +36,8 @@ public class TapIQYSplashAdLoadRunnable extends SplashAdLoadRunnable {
                 .timeout((int) config.getTimeout())
                 .build(), new IQYNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                listener.onLoadFail(i, s);
+            public void onError(int code, String msg) {
+                listener.onLoadFail(code, msg);
             }
 
             @Override

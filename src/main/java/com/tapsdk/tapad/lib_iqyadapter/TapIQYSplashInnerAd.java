@@ -68,10 +68,10 @@ public class TapIQYSplashInnerAd extends DirichletSplashInnerAd {
      */
     @Override
     protected long getAAA() {
-        Map<String, Object> exter = ad.getAdExtra();
+        Map<String, Object> extraMap = ad.getAdExtra();
         try {
-            if (exter.containsKey("price")) {
-                return Long.parseLong((String) exter.get("price"));
+            if (extraMap.containsKey("price")) {
+                return Long.parseLong((String) extraMap.get("price"));
             }
         } catch (Exception ignored) {
 
