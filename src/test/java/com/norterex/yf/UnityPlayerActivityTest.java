@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
@@ -89,7 +90,7 @@ public class UnityPlayerActivityTest {
     }
 
     private SharedPreferences loginCount() {
-        return app.getSharedPreferences("LoginCount", 0);
+        return app.getSharedPreferences("LoginCount", Context.MODE_PRIVATE);
     }
 
     /** The messages whose OpMethod is op, each as its Param list. */
@@ -134,7 +135,7 @@ public class UnityPlayerActivityTest {
         return shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
     }
 
-    // Job 1: start
+    // start
     @Test
     public void agreeingStartsTheSdkAndIsRemembered() throws Exception {
         start();
@@ -172,7 +173,7 @@ public class UnityPlayerActivityTest {
         assertEquals("https://sdkapi.gamevendor.example/share_cn.html", loadedUrl(openStarted(controller.get())));
     }
 
-    // Job 2: login
+    // login
     @Test
     public void loginAnswersTheServersUserAndStoresIt() throws Exception {
         start();
@@ -198,7 +199,7 @@ public class UnityPlayerActivityTest {
         assertEquals(2, messages().size());
     }
 
-    // Job 3: logout
+    // logout
     @Test
     public void logoutClearsTheLoginAndTellsTheServer() throws Exception {
         start();
@@ -215,7 +216,7 @@ public class UnityPlayerActivityTest {
         assertEquals("100001", requests("logout").get(0).get("userId"));
     }
 
-    // Job 4: pay
+    // pay
     private String pay(String orderId) throws Exception {
         int before = sent("onWebPaySuccessful").size() + sent("onWebPayFailed").size();
         activity.yfSdkPay("1", "r1", orderId, "gem60", "60 gems");
@@ -275,7 +276,7 @@ public class UnityPlayerActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    // Job 5: switches, unfinished bills and the comment view
+    // switches, unfinished bills and the comment view
     @Test
     public void switchesAnswerStoreAndShowTheFloatView() throws Exception {
         start();
@@ -312,7 +313,7 @@ public class UnityPlayerActivityTest {
         assertEquals("https://www.taptap.cn/app/200", loadedUrl(page));
     }
 
-    // Job 6: role
+    // role
     @Test
     public void roleReachesTheServerWithItsLevelAsText() throws Exception {
         start();
@@ -322,7 +323,7 @@ public class UnityPlayerActivityTest {
         assertEquals("1|r1|100001|12", String.join("|", role.get("serverId"), role.get("roleId"), role.get("userId"), role.get("level")));
     }
 
-    // Job 7: rewarded ad
+    // rewarded ad
     @Test
     public void rewardedAdReportsTheRewardOrItsAbsence() {
         start();
@@ -334,7 +335,7 @@ public class UnityPlayerActivityTest {
         assertEquals(1, sent("onMotivateSuccessful").size());
     }
 
-    // Job 8: data
+    // data
     @Test
     public void trackedDataIsLoggedOnFlush() {
         controller = launch();
@@ -373,7 +374,7 @@ public class UnityPlayerActivityTest {
         }
     }
 
-    // Job 9: messaging
+    // messaging
     @Test
     public void messagesGoToTheNamesSetLast() {
         controller = launch();
@@ -384,7 +385,7 @@ public class UnityPlayerActivityTest {
         assertTrue(messages().get(0).startsWith("Bridge.OnMessage {\"OpMethod\":\"onRegSuccess\""));
     }
 
-    // Job 10: lifecycle
+    // lifecycle
     @Test
     public void lifecycleShowsAndHidesTheViewsByTheirStatus() throws Exception {
         server.settings.put("tapCommentStatus", "1");
@@ -411,7 +412,7 @@ public class UnityPlayerActivityTest {
         assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
     }
 
-    // Job 11: permission dialog and initPrivacy
+    // permission dialog and initPrivacy
     @Test
     public void permissionDialogOkOpensTheAppSettings() {
         start();
